@@ -156,15 +156,19 @@ public class AppsFlyerHelper {
 
     public static void trackCustomEventEx(String eventName, String key1, String value1, String key2, String value2, String key3, String value3, String key4, String value4, String key5, String value5) {
         Map<String, Object> eventValue = new HashMap<String, Object>();
-        if (key1.equals("?")){
+        if (!key1.equals("?")){
             eventValue.put(key1, value1);
-        } else if (key2.equals("?")){
+        }
+        if (!key2.equals("?")){
             eventValue.put(key2, value2);
-        } else if (key3.equals("?")){
+        }
+        if (!key3.equals("?")){
             eventValue.put(key3, value3);
-        } else if (key4.equals("?")){
+        }
+        if (!key4.equals("?")){
             eventValue.put(key4, value4);
-        } else if (key5.equals("?")){
+        }
+        if (!key5.equals("?")){
             eventValue.put(key5, value5);
         }
 

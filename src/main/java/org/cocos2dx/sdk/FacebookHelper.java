@@ -156,12 +156,12 @@ public class FacebookHelper {
     };
 
     public static void loginToFacebook(int successCallBack, int failCallBack) {
+        mLuaLoginSuccessCallBack = successCallBack;
+        mLuaLoginFailCallBack = failCallBack;
         if(mActivity==null){
             loginFBFail("0");
             return;
         }
-        mLuaLoginSuccessCallBack = successCallBack;
-        mLuaLoginFailCallBack = failCallBack;
 
         AccessToken at = AccessToken.getCurrentAccessToken();
         // An existing token reports success with its cached user id and does not show the login
