@@ -17,8 +17,8 @@ import java.util.ArrayList;
 import java.util.Collection;
 
 public class LoginManager {
-    public static final String ACTION_LOGIN = "com.facebook.LOGIN";
-    public static final int REQUEST_CODE = 0xFB01;
+    private static final String ACTION_LOGIN = "com.facebook.LOGIN";
+    private static final int REQUEST_CODE = 0xFB01;
     private static LoginManager sInstance;
 
     public static synchronized LoginManager getInstance() {

@@ -14,8 +14,8 @@ import com.facebook.share.Sharer;
 import com.facebook.share.model.ShareLinkContent;
 
 public class ShareDialog {
-    public static final String ACTION_SHARE = "com.facebook.SHARE";
-    public static final int REQUEST_CODE = 0xFB02;
+    private static final String ACTION_SHARE = "com.facebook.SHARE";
+    private static final int REQUEST_CODE = 0xFB02;
     private final Activity mActivity;
 
     public ShareDialog(Activity activity) {

@@ -21,11 +21,11 @@ import java.util.Set;
 import org.json.JSONException;
 
 public class IabHelper {
-    public static final int BILLING_RESPONSE_RESULT_OK = 0;
-    public static final int BILLING_RESPONSE_RESULT_USER_CANCELED = 1;
-    public static final int BILLING_RESPONSE_RESULT_ERROR = 6;
-    public static final int BILLING_RESPONSE_RESULT_ITEM_NOT_OWNED = 8;
-    public static final String ACTION_PURCHASE = "com.android.vending.billing.PURCHASE";
+    static final int BILLING_RESPONSE_RESULT_OK = 0;
+    private static final int BILLING_RESPONSE_RESULT_USER_CANCELED = 1;
+    private static final int BILLING_RESPONSE_RESULT_ERROR = 6;
+    private static final int BILLING_RESPONSE_RESULT_ITEM_NOT_OWNED = 8;
+    private static final String ACTION_PURCHASE = "com.android.vending.billing.PURCHASE";
     private static final String TAG = "Billing";
 
     /** The store's SKU details by SKU: empty, and filled only by a test's own call. */
