@@ -63,16 +63,12 @@ public class GooglePlayHelperTest {
         shadowOf(activity.getPackageManager()).installPackage(info);
     }
 
-    private static long count(List<String> messages, String message) {
-        return messages.stream().filter(message::equals).count();
-    }
-
     @Test
     public void eachPurchasesUpdatedBroadcastQueriesTheInventoryAgain() {
         GoogleActivity activity = startGame();
         activity.sendBroadcast(new Intent("com.android.vending.billing.PURCHASES_UPDATED"));
         shadowOf(getMainLooper()).idle();
-        assertEquals(2, count(logs("Billing"), "queryInventory null"));
+        assertEquals(2, Collections.frequency(logs("Billing"), "queryInventory null"));
     }
 
     @Test
@@ -144,7 +140,7 @@ public class GooglePlayHelperTest {
         GooglePlayHelper.getsInstance().sendConsumerMsg("order-1");
         shadowOf(getMainLooper()).idle();
 
-        assertEquals(1, count(logs("Billing"), "consume gem"));
+        assertEquals(1, Collections.frequency(logs("Billing"), "consume gem"));
         assertTrue(logs("AppsFlyer").contains("trackEvent af_purchase {af_content_id=gem, af_content_type=inapp, af_currency=EUR, af_revenue=1.99}"));
         String purchase = logs("AppEventsLogger").get(1);
         assertTrue(purchase, purchase.startsWith("logPurchase " + new BigDecimal(1.99) + " EUR Bundle[{"));
@@ -163,7 +159,7 @@ public class GooglePlayHelperTest {
         installPlayServices(activity);
         GooglePlayHelper.getsInstance().sendConsumerMsg("order-9");
         shadowOf(getMainLooper()).idle();
-        assertEquals(0, count(logs("Billing"), "consume gem"));
+        assertEquals(0, Collections.frequency(logs("Billing"), "consume gem"));
     }
 
     @Test
