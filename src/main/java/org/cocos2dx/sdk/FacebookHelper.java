@@ -90,12 +90,18 @@ public class FacebookHelper {
 
         @Override
         public void onCancel() {
-
+            // Lua is not called, but its handle is released all the same.
+            Cocos2dxHelper.runOnGLThread(new Runnable() {
+                @Override
+                public void run() {
+                    Cocos2dxLuaJavaBridge.releaseLuaFunction(mLuaSuccessCallback);
+                }
+            });
         }
 
         @Override
         public void onError(FacebookException error) {
-
+            onCancel();
         }
     };
 

@@ -16,7 +16,6 @@ import com.facebook.AccessToken;
 import com.facebook.login.LoginManager;
 
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
 import org.cocos2dx.lua.GoogleActivity;
@@ -51,13 +50,13 @@ public class FacebookHelperTest {
     }
 
     @Test
-    public void shareCancelOrErrorCallsNothing() {
+    public void shareCancelOrErrorOnlyReleasesTheCallback() {
         GoogleActivity activity = startGame();
         FacebookHelper.shareToFacebook("https://example.com/game", 11);
         answer(activity, Activity.RESULT_CANCELED, null);
         FacebookHelper.shareToFacebook("https://example.com/game", 12);
         answer(activity, Activity.RESULT_OK, new Intent().putExtra("error", "network"));
-        assertEquals(Collections.emptyList(), logs("Lua"));
+        assertEquals(Arrays.asList("releaseLuaFunction 11", "releaseLuaFunction 12"), logs("Lua"));
     }
 
     @Test

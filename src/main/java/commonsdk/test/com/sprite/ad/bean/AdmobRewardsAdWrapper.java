@@ -127,8 +127,10 @@ public class AdmobRewardsAdWrapper extends RewardsAdWrapper {
                     adShowListener.adFailed(arg1Static,arg2Static);
                 }
             }
-            // Cleared so that a single close reports to the caller only once.
+            // Cleared so that a single close reports to the caller only once, and the next show
+            // earns its own reward.
             adShowListener = null;
+            rewarded = false;
         }
 
         @Override

@@ -113,6 +113,7 @@ public class FacebookWrapper extends RewardsAdWrapper {
                 }
             }
             adShowListener = null;
+            rewarded = false;
         }
 
         @Override
@@ -133,6 +134,7 @@ public class FacebookWrapper extends RewardsAdWrapper {
         public void onAdLoaded(Ad ad) {
             // The pending ad is promoted only once it has loaded, and level is updated together
             // with it.
+            release();
             rewardedVideoAd = rewardedVideoAd0;
             level = level_temp;
             loaded_time = System.currentTimeMillis();

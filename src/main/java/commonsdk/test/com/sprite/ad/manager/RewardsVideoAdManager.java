@@ -57,8 +57,8 @@ public class RewardsVideoAdManager implements RewardsAdWrapper.RewardsAdWrapperL
 	}
 
 	/**
-	 * Runs once, from the first getInstance call. The Activity passed there is kept for every
-	 * later UI-thread post.
+	 * Runs once, from the first getInstance call. Each getInstance call hands in the Activity
+	 * used for later UI-thread posts and new wrappers.
 	 */
 	private RewardsVideoAdManager(Activity context){
 		mContext = context;
@@ -143,12 +143,13 @@ public class RewardsVideoAdManager implements RewardsAdWrapper.RewardsAdWrapperL
 	}
 
 	/**
-	 * Arguments after the first call are ignored.
+	 * A later call replaces the Activity of an earlier one, which may have been destroyed.
 	 */
 	public static RewardsVideoAdManager getInstance(Activity mContext) {
 		if (mInstance == null) {
 			mInstance = new RewardsVideoAdManager(mContext);
 		}
+		mInstance.mContext = mContext;
 		return mInstance;
 	}
 

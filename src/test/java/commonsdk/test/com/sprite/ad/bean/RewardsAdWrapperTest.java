@@ -95,6 +95,8 @@ public class RewardsAdWrapperTest {
         admob.adShowListener = outcomes;
         admob.admobRewardsAdListener.onRewardedVideoAdLeftApplication();
         admob.admobRewardsAdListener.onRewardedVideoAdClosed();
+        admob.adShowListener = outcomes;
+        admob.admobRewardsAdListener.onRewardedVideoAdClosed(); // the next show, closed early
         FacebookWrapper facebook = load(new FacebookWrapper(activity), manager, 0);
         facebook.adShowListener = outcomes;
         facebook.rewardedVideoAdListener.onRewardedVideoClosed();
@@ -102,8 +104,11 @@ public class RewardsAdWrapperTest {
         facebook.rewardedVideoAdListener.onAdClicked(null);
         facebook.rewardedVideoAdListener.onRewardedVideoClosed();
         facebook.rewardedVideoAdListener.onRewardedVideoClosed(); // told once only
+        facebook.adShowListener = outcomes;
+        facebook.rewardedVideoAdListener.onRewardedVideoClosed();
 
-        assertEquals(Arrays.asList("failed 4 5", "success 4 5", "failed 4 5", "success 4 5"), outcomes.calls);
+        assertEquals(Arrays.asList("failed 4 5", "success 4 5", "failed 4 5",
+                "failed 4 5", "success 4 5", "failed 4 5"), outcomes.calls);
     }
 
     @Test
