@@ -72,9 +72,9 @@ public class AdmobRewardsAdWrapper extends RewardsAdWrapper {
 
         // An ad that loaded 40 minutes (2,400,000 ms) or more ago is not shown. A show that throws
         // counts as not shown.
-        long min_show_time = 40 * 60 * 1000;
-        long current_time = System.currentTimeMillis() - loaded_time;
-        if (rewardedVideoAd != null && rewardedVideoAd.isLoaded() && current_time < min_show_time) {
+        long max_show_time = 40 * 60 * 1000;
+        long elapsed_time = System.currentTimeMillis() - loaded_time;
+        if (rewardedVideoAd != null && rewardedVideoAd.isLoaded() && elapsed_time < max_show_time) {
             try {
                 rewardedVideoAd.show();
                 FlurryAgent.logEvent("Admob Show");

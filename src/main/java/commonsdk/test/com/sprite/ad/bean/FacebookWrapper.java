@@ -19,11 +19,11 @@ import java.util.ArrayList;
  */
 public class FacebookWrapper extends RewardsAdWrapper {
     /**
-     * rewardedVideoAd is the last ad that loaded and the only one shown. rewardedVideoAd0 is the
-     * request in flight, so a new load does not replace a showable ad until it succeeds.
+     * rewardedVideoAd is the last ad that loaded and the only one shown. loadingRewardedVideoAd is
+     * the request in flight, so a new load does not replace a showable ad until it succeeds.
      */
     private RewardedVideoAd rewardedVideoAd = null;
-    private RewardedVideoAd rewardedVideoAd0 = null;
+    private RewardedVideoAd loadingRewardedVideoAd = null;
 
     public FacebookWrapper(Context context) {
         super(context);
@@ -45,7 +45,7 @@ public class FacebookWrapper extends RewardsAdWrapper {
 
     @Override
     public void release() {
-        // Only the shown ad is destroyed here. A pending rewardedVideoAd0 is left as it is.
+        // Only the shown ad is destroyed here. A pending loadingRewardedVideoAd is left as it is.
         if (rewardedVideoAd != null) {
             rewardedVideoAd.destroy();
             rewardedVideoAd = null;
@@ -60,9 +60,9 @@ public class FacebookWrapper extends RewardsAdWrapper {
             if(!TextUtils.isEmpty(RewardsVideoAdManager.facebookTestDevice)){
                 AdSettings.addTestDevice(RewardsVideoAdManager.facebookTestDevice);
             }
-            rewardedVideoAd0 = new RewardedVideoAd(mContext, placementIdList.get(level_temp));
-            rewardedVideoAd0.setAdListener(rewardedVideoAdListener);
-            rewardedVideoAd0.loadAd();
+            loadingRewardedVideoAd = new RewardedVideoAd(mContext, placementIdList.get(level_temp));
+            loadingRewardedVideoAd.setAdListener(rewardedVideoAdListener);
+            loadingRewardedVideoAd.loadAd();
         }else {
             if(listener!=null){
                 listener.loadFailed(this);
@@ -80,8 +80,8 @@ public class FacebookWrapper extends RewardsAdWrapper {
         // An ad loaded one hour (3,600,000 ms) or more ago is not shown.
         if (rewardedVideoAd != null && rewardedVideoAd.isAdLoaded()
                 && current_time - loaded_time < 3600 * 1000) {
-            long min_show_time = 60 * 60 * 1000;
-            if (current_time - loaded_time < min_show_time) {
+            long max_show_time = 60 * 60 * 1000;
+            if (current_time - loaded_time < max_show_time) {
                 boolean isShow = rewardedVideoAd.show();
                 FlurryAgent.logEvent("Fb Show");
                 return isShow;
@@ -121,7 +121,7 @@ public class FacebookWrapper extends RewardsAdWrapper {
             try {
                 // Destroy can throw on an ad that failed to load, and that must not stop the
                 // retry.
-                rewardedVideoAd0.destroy();
+                loadingRewardedVideoAd.destroy();
             } catch (Throwable throwable) {
 
             }
@@ -135,7 +135,7 @@ public class FacebookWrapper extends RewardsAdWrapper {
             // The pending ad is promoted only once it has loaded, and level is updated together
             // with it.
             release();
-            rewardedVideoAd = rewardedVideoAd0;
+            rewardedVideoAd = loadingRewardedVideoAd;
             level = level_temp;
             loaded_time = System.currentTimeMillis();
             if(listener!=null){

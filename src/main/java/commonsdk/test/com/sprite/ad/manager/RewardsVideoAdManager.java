@@ -122,7 +122,7 @@ public class RewardsVideoAdManager implements RewardsAdWrapper.RewardsAdWrapperL
 
 
 
-	private void loadAppovinRewards(){
+	private void loadApplovinRewards(){
 		if(applovinLoading == false){
 			applovinLoading = true;
 			ApplovinRewardsAdWrapper applovinRewardsAdWrapper = new ApplovinRewardsAdWrapper(mContext);
@@ -145,11 +145,11 @@ public class RewardsVideoAdManager implements RewardsAdWrapper.RewardsAdWrapperL
 	/**
 	 * A later call replaces the Activity of an earlier one, which may have been destroyed.
 	 */
-	public static RewardsVideoAdManager getInstance(Activity mContext) {
+	public static RewardsVideoAdManager getInstance(Activity context) {
 		if (mInstance == null) {
-			mInstance = new RewardsVideoAdManager(mContext);
+			mInstance = new RewardsVideoAdManager(context);
 		}
-		mInstance.mContext = mContext;
+		mInstance.mContext = context;
 		return mInstance;
 	}
 
@@ -271,7 +271,7 @@ public class RewardsVideoAdManager implements RewardsAdWrapper.RewardsAdWrapperL
 		}else if(adWrapper instanceof AdmobRewardsAdWrapper){
 			loadAdmobRewards();
 		}else if(adWrapper instanceof ApplovinRewardsAdWrapper){
-			loadAppovinRewards();
+			loadApplovinRewards();
 		}else if(adWrapper instanceof  AdmobNewRewardsAdWrapper){
 			loadAdmobNewRewards();
 		}
