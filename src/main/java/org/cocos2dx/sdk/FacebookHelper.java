@@ -111,7 +111,6 @@ public class FacebookHelper {
         }
         mLuaSuccessCallback = callback;
 
-        ShareDialog shareDialog = sInstance.shareDialog;
         // When no link share dialog can be shown, nothing happens and the Lua callback is not
         // called.
         if (ShareDialog.canShow(ShareLinkContent.class)) {
@@ -122,7 +121,7 @@ public class FacebookHelper {
                     .setShareHashtag(new ShareHashtag.Builder().setHashtag("#TapRPG").build())
                     .build();
 
-            shareDialog.show(linkContent);
+            sInstance.shareDialog.show(linkContent);
         }
     }
 

@@ -95,7 +95,7 @@ public class GooglePlayHelper implements  IabBroadcastReceiver.IabBroadcastListe
                 }
             }
         });
-        this.registerConsumerHandler();
+        registerConsumerHandler();
     }
 
     @Override

@@ -38,9 +38,7 @@ public class AdmobNewRewardsAdWrapper extends RewardsAdWrapper {
         arg1Static = arg1;
         arg2Static = arg2;
 
-        boolean isShow = false;
-
-        return isShow;
+        return false;
     }
 
     @Override

@@ -187,8 +187,8 @@ public class RewardsVideoAdManager implements RewardsAdWrapper.RewardsAdWrapperL
 		this.adShowListener = adShowListener;
 		// Kept in static fields and read when the posted task runs, so a second showAd before then
 		// replaces both values for the first.
-		this.arg1Static = arg1;
-		this.arg2Static = arg2;
+		arg1Static = arg1;
+		arg2Static = arg2;
 
 		mContext.runOnUiThread(new Runnable() {
 			@Override
@@ -208,9 +208,7 @@ public class RewardsVideoAdManager implements RewardsAdWrapper.RewardsAdWrapperL
 						}
 					}
 				}
-				if(result){
-
-				}else{
+				if(!result){
 					// Reached when the list is empty or every wrapper declined. A new load starts
 					// for each network not already loading.
 					RewardsVideoAdManager.this.adShowListener.adFailed(arg1Static,arg2Static);
@@ -296,8 +294,7 @@ public class RewardsVideoAdManager implements RewardsAdWrapper.RewardsAdWrapperL
 		@Override
 		public void handleMessage(Message message) {
 			super.handleMessage(message);
-			int what = message.what;
-			switch(what){
+			switch(message.what){
 				case AD_LOAD_TIMEOUT_KEY:
 					break;
 				case AD_LOAD_DISMISS_KEY:
